@@ -291,13 +291,14 @@ public class GooglePlusActivity extends KakaoActivity implements GoogleApiClient
 	public void onActivityResult(int requestCode, int responseCode, Intent intent) 
 	{ 
 		// Runs for every request code, including PLUS_ONE_REQUEST_CODE, REQUEST_ACHIEVEMENTS and
-		// REQUEST_LEADERBOARD, before the switch returns for them in default.
+		// REQUEST_LEADERBOARD, before the switch hands them on to KakaoActivity in default.
 		bKeepConn  = false;
 		switch ( requestCode ) 
 		{ 
 			default:
 			{
-				// unknown? do nothing
+				// not ours: the Kakao login result, among others, goes on to KakaoActivity
+				super.onActivityResult(requestCode, responseCode, intent);
 				return;
 			}
 			

@@ -276,6 +276,9 @@ public class MainActivity extends BillingActivity{
 			}
 		});
 
+		interstitial = new InterstitialAd(this);
+		interstitial.setAdUnitId(def.Admob_InterstitialUnitID);
+
 		// The player view is created last, so the window flags and the ads listener are already in
 		// place when the game starts.
 		startUnity();
