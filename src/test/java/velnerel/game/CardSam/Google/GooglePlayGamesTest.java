@@ -41,6 +41,7 @@ public class GooglePlayGamesTest extends AppTestBase {
 		installPackage(a, "com.google.android.gms");
 		a.GooglePlusLogin();
 		ShadowActivity.IntentForResult signIn = shadowOf(a).getNextStartedActivityForResult();
+		assertEquals(9001, signIn.requestCode);
 		assertEquals(GoogleApiClient.SIGN_IN_ACTION, signIn.intent.getAction());
 
 		// The player signs in.
