@@ -1,5 +1,5 @@
 // Stand-in for the Google+ +1 button (not rebuilt here). The game never places one on screen, so
-// it is never clicked: initialize only keeps its target and listener.
+// it is never clicked and initialize has nothing to set up.
 package com.google.android.gms.plus;
 
 import android.content.Intent;
@@ -10,11 +10,6 @@ public class PlusOneButton {
         void onPlusOneClick(Intent intent);
     }
 
-    private String url;
-    private OnPlusOneClickListener listener;
-
     public void initialize(String url, OnPlusOneClickListener listener) {
-        this.url = url;
-        this.listener = listener;
     }
 }
