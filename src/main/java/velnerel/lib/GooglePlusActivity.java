@@ -354,13 +354,17 @@ public class GooglePlusActivity extends KakaoActivity implements GoogleApiClient
 	}
 	
 	public void Call_GGP_Achievement(){
-		bKeepConn  = true;
-		startActivityForResult(Games.Achievements.getAchievementsIntent(mGoogleApiClient), REQUEST_ACHIEVEMENTS);
+		if (mGoogleApiClient.isConnected()) {
+			bKeepConn  = true;
+			startActivityForResult(Games.Achievements.getAchievementsIntent(mGoogleApiClient), REQUEST_ACHIEVEMENTS);
+		}
 	}
 	
 	public void Call_GGP_Leaderboeard(){
-		bKeepConn  = true;
-		startActivityForResult(Games.Leaderboards.getAllLeaderboardsIntent(mGoogleApiClient), REQUEST_LEADERBOARD);
+		if (mGoogleApiClient.isConnected()) {
+			bKeepConn  = true;
+			startActivityForResult(Games.Leaderboards.getAllLeaderboardsIntent(mGoogleApiClient), REQUEST_LEADERBOARD);
+		}
 	}
 	
 	/**
@@ -421,6 +425,7 @@ public class GooglePlusActivity extends KakaoActivity implements GoogleApiClient
 	// ----------------------
 	@Override
 	public void onConnected(Bundle connectionHint) {
+		saveLoginInfo(true);
 		getProfileInformation();
 	}
 	

@@ -40,8 +40,9 @@ public class KakaoActivity extends Activity {
     protected void onResume() {
         super.onResume();
         // Reload the cached profile on each resume so requestMe can skip the network call when the
-        // cached ID is positive.
-        userProfile = UserProfile.loadFromCache();
+        // cached ID is positive. With the session closed, as after KakaoLogout, the cache may hold
+        // an earlier user, so none is taken.
+        userProfile = KakaoIsLoggedin() ? UserProfile.loadFromCache() : null;
     }
 
     @Override

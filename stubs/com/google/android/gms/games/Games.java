@@ -1,5 +1,6 @@
 // Stand-in for Google Play Games (a games service: not rebuilt here). Unlocks and scores go to no
-// server: each is written to the log as it was asked. The screens are intents for Play Games.
+// server: each is written to the log as it was asked. The screens are intents for Play Games, and
+// as in Play services, asking for one needs a connected client.
 package com.google.android.gms.games;
 
 import android.content.Intent;
@@ -17,12 +18,17 @@ public final class Games {
         client.signOut();
     }
 
+    private static void checkConnected(GoogleApiClient client) {
+        if (!client.isConnected()) throw new IllegalStateException("GoogleApiClient must be connected.");
+    }
+
     public static final class Achievements {
         public static void unlock(GoogleApiClient client, String id) {
             Log.i("Games", "unlock " + id);
         }
 
         public static Intent getAchievementsIntent(GoogleApiClient client) {
+            checkConnected(client);
             return new Intent("com.google.android.gms.games.VIEW_ACHIEVEMENTS").setPackage("com.google.android.gms");
         }
     }
@@ -33,6 +39,7 @@ public final class Games {
         }
 
         public static Intent getAllLeaderboardsIntent(GoogleApiClient client) {
+            checkConnected(client);
             return new Intent("com.google.android.gms.games.VIEW_LEADERBOARDS").setPackage("com.google.android.gms");
         }
     }

@@ -2,6 +2,7 @@ package velnerel.game.CardSam.Google;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +58,14 @@ public class GooglePlayGamesTest extends AppTestBase {
 	}
 
 	@Test
+	public void loginOfAnAuthorizedAccountIsSaved() {
+		MainActivity a = signedIn();
+		a.GooglePlusLogin();
+		assertTrue(a.GooglePlusIsLoggedin());
+		assertTrue(a.readLoginInfo());
+	}
+
+	@Test
 	public void cancelledSignInShowsAnError() {
 		MainActivity a = launch();
 		installPackage(a, "com.google.android.gms");
@@ -102,8 +111,13 @@ public class GooglePlayGamesTest extends AppTestBase {
 	}
 
 	@Test
-	public void gamesScreensAreStarted() {
+	public void gamesScreensAreStartedOnlyWhenConnected() {
 		MainActivity a = signedIn();
+		a.Call_GGP_Achievement();
+		a.Call_GGP_Leaderboeard();
+		assertNull(shadowOf(a).getNextStartedActivityForResult());
+
+		a.GooglePlusLogin();
 		a.Call_GGP_Achievement();
 		assertEquals("com.google.android.gms.games.VIEW_ACHIEVEMENTS", shadowOf(a).getNextStartedActivityForResult().intent.getAction());
 		a.Call_GGP_Leaderboeard();

@@ -18,10 +18,13 @@ import com.kakao.usermgmt.response.model.UserProfile;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 public class KakaoTest extends AppTestBase {
 
@@ -35,11 +38,15 @@ public class KakaoTest extends AppTestBase {
 	/** KakaoLogin, KakaoTalk answering with resultCode and, when OK, user 1234. */
 	static MainActivity login(int resultCode) {
 		MainActivity a = launch();
+		login(a, resultCode, 1234L);
+		return a;
+	}
+
+	static void login(MainActivity a, int resultCode, long userId) {
 		a.KakaoLogin();
-		Intent account = new Intent().putExtra(Session.EXTRA_USER_ID, 1234L).putExtra(Session.EXTRA_THUMBNAIL_URL, THUMB);
+		Intent account = new Intent().putExtra(Session.EXTRA_USER_ID, userId).putExtra(Session.EXTRA_THUMBNAIL_URL, THUMB);
 		a.onActivityResult(shadowOf(a).getNextStartedActivityForResult().requestCode, resultCode,
 				resultCode == Activity.RESULT_OK ? account : null);
-		return a;
 	}
 
 	@Test
@@ -73,6 +80,20 @@ public class KakaoTest extends AppTestBase {
 		ShadowLog.clear();
 		a.KakaoInit();
 		assertTrue(messages().isEmpty());
+	}
+
+	@Test
+	public void loginAfterLogoutAndResumeReportsTheNewUser() {
+		ActivityController<MainActivity> c = start(null);
+		login(c.get(), Activity.RESULT_OK, 1234L);
+		c.get().KakaoLogout();
+		c.pause().resume();
+		ShadowLog.clear();
+		login(c.get(), Activity.RESULT_OK, 5678L);
+		// This activity registered its session callback last, so its report comes last.
+		List<String> reports = new ArrayList<>();
+		for (String m : messages()) if (m.startsWith("CB_KakaoLoginCompleted")) reports.add(m);
+		assertEquals("CB_KakaoLoginCompleted(KKO_5678)", reports.get(reports.size() - 1));
 	}
 
 	@Test
