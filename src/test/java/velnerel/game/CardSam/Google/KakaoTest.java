@@ -22,7 +22,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -91,9 +90,8 @@ public class KakaoTest extends AppTestBase {
 		ShadowLog.clear();
 		login(c.get(), Activity.RESULT_OK, 5678L);
 		// This activity registered its session callback last, so its report comes last.
-		List<String> reports = new ArrayList<>();
-		for (String m : messages()) if (m.startsWith("CB_KakaoLoginCompleted")) reports.add(m);
-		assertEquals("CB_KakaoLoginCompleted(KKO_5678)", reports.get(reports.size() - 1));
+		List<String> reports = logs("UnitySendMessage", "_SceneManager.CB_KakaoLoginCompleted");
+		assertEquals("(KKO_5678)", reports.get(reports.size() - 1));
 	}
 
 	@Test
