@@ -404,9 +404,9 @@ public class GooglePlusActivity extends KakaoActivity implements GoogleApiClient
 	
 	public void saveLoginInfo(boolean isLogin){
 		String strLocalClassName = getPackageName();
-		// The file name and key must match readLoginInfo. Mode 0 is Context.MODE_PRIVATE. commit
-		// writes synchronously before returning.
-		SharedPreferences pref = getSharedPreferences(strLocalClassName + ".ggpLoginInfo", 0);
+		// The file name and key must match readLoginInfo. commit writes synchronously before
+		// returning.
+		SharedPreferences pref = getSharedPreferences(strLocalClassName + ".ggpLoginInfo", MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putBoolean("isLogin", isLogin);
 		editor.commit();
@@ -414,7 +414,7 @@ public class GooglePlusActivity extends KakaoActivity implements GoogleApiClient
 	
 	public boolean readLoginInfo(){	
 		String strLocalClassName = getPackageName();
-		SharedPreferences pref = getSharedPreferences(strLocalClassName + ".ggpLoginInfo", 0);
+		SharedPreferences pref = getSharedPreferences(strLocalClassName + ".ggpLoginInfo", MODE_PRIVATE);
 		// Defaults to false, so a fresh install does not auto-connect.
 		return pref.getBoolean("isLogin", false);
 	}

@@ -15,6 +15,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -26,6 +27,7 @@ import android.text.ClipboardManager;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.Toast;
@@ -250,7 +252,7 @@ public class MainActivity extends BillingActivity{
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		// requestWindowFeature must run before any content view is set. It therefore comes before
 		// super.onCreate and before startUnity.
-		requestWindowFeature(getWindow().FEATURE_NO_TITLE);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
 		// takeSurface(null) releases the window surface, leaving drawing to the Unity player view.
 		getWindow().takeSurface(null);
@@ -313,7 +315,7 @@ public class MainActivity extends BillingActivity{
 					// it.
 					if (mAdView == null) {
 						mAdView = new AdView(MainActivity.this);
-						mAdView.setBackgroundColor(0x00000000);
+						mAdView.setBackgroundColor(Color.TRANSPARENT);
 						mAdView.setAdUnitId(def.Admob_BannerUnitID);
 						mAdView.setAdSize(AdSize.SMART_BANNER);
 
@@ -827,7 +829,7 @@ public class MainActivity extends BillingActivity{
 
 	    ListIterator <ActivityManager.RunningAppProcessInfo> li = app_list.listIterator();
 	    while(li.hasNext()) { 	    	
-	    	ActivityManager.RunningAppProcessInfo proc = (ActivityManager.RunningAppProcessInfo) li.next(); 
+	    	ActivityManager.RunningAppProcessInfo proc = li.next(); 
 	    	
 	        if(proc.processName.startsWith("cc.cz.") || proc.processName.endsWith(".freedom")) {  //Rooted Devices
 	        	bRooted = true;
@@ -876,7 +878,7 @@ public class MainActivity extends BillingActivity{
 				}
 				case CALL : {
 					// 전화 요청
-					Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + (String)msg.obj));
+					Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + msg.obj));
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					startActivity(intent);
 					break;
