@@ -335,8 +335,8 @@ public class GooglePlusActivity extends KakaoActivity implements GoogleApiClient
 			return;
 		
 		// The +1 target is this app's store page, derived from the package name.
-		String strPackageName = "https://play.google.com/store/apps/details?id=" + getPackageName();
-		mPlusOneButton.initialize(strPackageName, new PlusOneButton.OnPlusOneClickListener() 
+		String strStoreUrl = "https://play.google.com/store/apps/details?id=" + getPackageName();
+		mPlusOneButton.initialize(strStoreUrl, new PlusOneButton.OnPlusOneClickListener() 
 		{
 		    @Override
 		    public void onPlusOneClick(Intent intent) 
@@ -375,17 +375,17 @@ public class GooglePlusActivity extends KakaoActivity implements GoogleApiClient
 	public void Call_GGP_Achievement_Completed(String strItemID){
 		if (mGoogleApiClient.isConnected()) {
 			
-			String strAchivementID = mapAchievement.get(strItemID);	
-			if( strAchivementID != null)
-				Games.Achievements.unlock(mGoogleApiClient, strAchivementID);
+			String strAchievementID = mapAchievement.get(strItemID);	
+			if( strAchievementID != null)
+				Games.Achievements.unlock(mGoogleApiClient, strAchievementID);
 		}
 	}
 	
 
-	public void Call_GGP_Achievement_AlreadyCompleted(String strAchievementID){
+	public void Call_GGP_Achievement_AlreadyCompleted(String strItemID){
 		// The argument is used as a game item id key into mapAchievement, the same as in
 		// Call_GGP_Achievement_Completed.
-		Call_GGP_Achievement_Completed(strAchievementID);
+		Call_GGP_Achievement_Completed(strItemID);
 	}
 	
 	public void Call_GGP_LeaderBoard_SubmitScore(int nLeaderBoardTable, int nScore){
@@ -403,18 +403,18 @@ public class GooglePlusActivity extends KakaoActivity implements GoogleApiClient
 	}
 	
 	public void saveLoginInfo(boolean isLogin){
-		String strLocalClassName = getPackageName();
+		String strPackageName = getPackageName();
 		// The file name and key must match readLoginInfo. commit writes synchronously before
 		// returning.
-		SharedPreferences pref = getSharedPreferences(strLocalClassName + ".ggpLoginInfo", MODE_PRIVATE);
+		SharedPreferences pref = getSharedPreferences(strPackageName + ".ggpLoginInfo", MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putBoolean("isLogin", isLogin);
 		editor.commit();
 	}
 	
 	public boolean readLoginInfo(){	
-		String strLocalClassName = getPackageName();
-		SharedPreferences pref = getSharedPreferences(strLocalClassName + ".ggpLoginInfo", MODE_PRIVATE);
+		String strPackageName = getPackageName();
+		SharedPreferences pref = getSharedPreferences(strPackageName + ".ggpLoginInfo", MODE_PRIVATE);
 		// Defaults to false, so a fresh install does not auto-connect.
 		return pref.getBoolean("isLogin", false);
 	}

@@ -455,7 +455,7 @@ public class MainActivity extends BillingActivity{
 	 * thread.
 	 */
 	public void downloadNewVersion() {
-		Thread lock = new Thread(new Runnable(){
+		Thread thread = new Thread(new Runnable(){
 			@Override
 			public void run() {
 				runOnUiThread(new Runnable() {
@@ -467,7 +467,7 @@ public class MainActivity extends BillingActivity{
 			}
 		}) ;
 
-		lock.start() ;
+		thread.start() ;
 	}
 
 	void goVelnerelServerDown(){
@@ -749,24 +749,24 @@ public class MainActivity extends BillingActivity{
 	 */
 	public String getVersionName()
 	{
-		PackageInfo i = null;
+		PackageInfo info = null;
 		try {
-			i = getPackageManager().getPackageInfo(getPackageName(), 0);
+			info = getPackageManager().getPackageInfo(getPackageName(), 0);
 		} catch (NameNotFoundException e) {
 			return "not Found";
 		}
-		return i.versionName;
+		return info.versionName;
 	}
 
 	public String getVersionCode()
 	{
-		PackageInfo i = null;
+		PackageInfo info = null;
 		try {
-			i = getPackageManager().getPackageInfo(getPackageName(), 0);
+			info = getPackageManager().getPackageInfo(getPackageName(), 0);
 		} catch (NameNotFoundException e) {
 			return "not Found";
 		}
-		return Integer.toString(i.versionCode);
+		return Integer.toString(info.versionCode);
 	}
 
 	public String getLanguage(){
