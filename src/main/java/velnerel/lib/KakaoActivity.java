@@ -119,11 +119,7 @@ public class KakaoActivity extends Activity {
 
             @Override
             public void onSuccess(KakaoTalkProfile result) {
-                result.getNickName();
-                result.getProfileImageUrl();
-                String thumbnailUrl = result.getThumbnailUrl();
-                result.getCountryISO();
-                UnityPlayer.UnitySendMessage("_SceneManager", "CB_GetKakaoPic", thumbnailUrl);
+                UnityPlayer.UnitySendMessage("_SceneManager", "CB_GetKakaoPic", result.getThumbnailUrl());
             }
 
             @Override
@@ -136,8 +132,7 @@ public class KakaoActivity extends Activity {
         String url = userProfile.getThumbnailImagePath();
         // "…/14/dn/abc/o.jpg" gives "abc"; 6 is the length of "14/dn/". Throws
         // StringIndexOutOfBoundsException when either marker is absent.
-        String imgKey = url.substring(url.indexOf("14/dn/") + 6, url.indexOf("/o.jpg"));
-        return imgKey;
+        return url.substring(url.indexOf("14/dn/") + 6, url.indexOf("/o.jpg"));
     }
 
     // Unity Access func

@@ -1,5 +1,5 @@
-// Stand-in for the Kakao SDK's KakaoTalk profile (a sign-in service: not rebuilt here). The login
-// carries only the thumbnail, so the other fields are unknown (null).
+// Stand-in for the Kakao SDK's KakaoTalk profile (a sign-in service: not rebuilt here). It holds
+// the thumbnail that the login carries.
 package com.kakao.kakaotalk.response;
 
 public class KakaoTalkProfile {
@@ -9,19 +9,7 @@ public class KakaoTalkProfile {
         this.thumbnailUrl = thumbnailUrl;
     }
 
-    public String getNickName() {
-        return null;
-    }
-
-    public String getProfileImageUrl() {
-        return null;
-    }
-
     public String getThumbnailUrl() {
         return thumbnailUrl;
-    }
-
-    public String getCountryISO() {
-        return null;
     }
 }

@@ -949,7 +949,6 @@ public class MainActivity extends BillingActivity{
 	@Override
 	protected Dialog onCreateDialog(int id) {
 		// Ids 0 and 1 show resMsg. Id 0 ends the process when confirmed.
-		Dialog dialog = null;
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		
 		switch (id) {
@@ -1000,9 +999,8 @@ public class MainActivity extends BillingActivity{
 
 				break;
 			}
-			dialog = builder.create();
 		
-		return dialog;
+		return builder.create();
 	}
 	
 	/**
