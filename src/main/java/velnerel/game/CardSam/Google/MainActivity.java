@@ -829,7 +829,7 @@ public class MainActivity extends BillingActivity{
 
 	    ListIterator <ActivityManager.RunningAppProcessInfo> li = app_list.listIterator();
 	    while(li.hasNext()) { 	    	
-	    	ActivityManager.RunningAppProcessInfo proc = li.next(); 
+	    	ActivityManager.RunningAppProcessInfo proc = (ActivityManager.RunningAppProcessInfo) li.next(); 
 	    	
 	        if(proc.processName.startsWith("cc.cz.") || proc.processName.endsWith(".freedom")) {  //Rooted Devices
 	        	bRooted = true;
