@@ -2,14 +2,6 @@
 package com.kakao.network;
 
 public class ErrorResult {
-    private final String errorMessage;
-
     public ErrorResult(String errorMessage) {
-        this.errorMessage = errorMessage;
-    }
-
-    @Override
-    public String toString() {
-        return errorMessage;
     }
 }

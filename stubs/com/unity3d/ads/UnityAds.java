@@ -7,9 +7,9 @@ import android.app.Activity;
 
 public class UnityAds {
 
-    public enum FinishState { ERROR, SKIPPED, COMPLETED }
+    public enum FinishState { COMPLETED }
 
-    public enum UnityAdsError { INTERNAL_ERROR }
+    public enum UnityAdsError { }
 
     private static IUnityAdsListener listener;
 

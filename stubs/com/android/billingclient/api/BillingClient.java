@@ -74,7 +74,7 @@ public class BillingClient {
         try {
             purchase = new Purchase(new JSONObject().put("productId", params.getSku())
                     .put("purchaseToken", token)
-                    .put("purchaseTime", System.currentTimeMillis()).toString(), "");
+                    .put("purchaseTime", System.currentTimeMillis()).toString());
         } catch (JSONException e) {
             return BillingResponse.ERROR;
         }

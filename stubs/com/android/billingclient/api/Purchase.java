@@ -9,7 +9,7 @@ public class Purchase {
     private final String originalJson;
     private final JSONObject parsed;
 
-    public Purchase(String jsonPurchaseInfo, String signature) throws JSONException {
+    public Purchase(String jsonPurchaseInfo) throws JSONException {
         originalJson = jsonPurchaseInfo;
         parsed = new JSONObject(jsonPurchaseInfo);
     }

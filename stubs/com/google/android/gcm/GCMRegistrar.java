@@ -5,17 +5,13 @@ package com.google.android.gcm;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 
 public final class GCMRegistrar {
 
+    // The stand-in needs nothing from the device or the manifest.
     public static void checkDevice(Context context) {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
-            throw new UnsupportedOperationException("Device must be at least API Level 8");
-        }
     }
 
-    // The stand-in needs nothing from the manifest.
     public static void checkManifest(Context context) {
     }
 
